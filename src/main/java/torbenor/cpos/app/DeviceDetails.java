@@ -6,6 +6,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+
 /**
  * Collects device information as a JSON object.
  */
@@ -22,8 +24,11 @@ public class DeviceDetails {
             deviceDetails.put("MODEL",Build.MODEL);
             deviceDetails.put("SDK",Build.VERSION.SDK_INT);
             deviceDetails.put("BRAND",Build.BRAND);
-            // If this lookup fails, the catch runs and the object holds only MODEL, SDK and BRAND.
-            deviceDetails.put("OSVERSION",Build.VERSION.RELEASE+" "+Build.VERSION_CODES.class.getFields()[Build.VERSION.SDK_INT].getName());
+            // The codename is the name of the VERSION_CODES int field whose value is SDK_INT.
+            String codeName = "";
+            for (Field field : Build.VERSION_CODES.class.getFields())
+                if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) codeName = field.getName();
+            deviceDetails.put("OSVERSION",Build.VERSION.RELEASE+" "+codeName);
             deviceDetails.put("HARDWARE",System.getProperty("os.version"));
         } catch (Exception ex) {
             mainActivity.FireBaseKey("MainActivity", 41, "To check GetDeviceDetails method", ex.toString());
