@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -65,7 +66,7 @@ public class MainActivityTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         main.findViewById(R.id.scan).performClick();
-        android.content.Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         CaptureActivityPortarate capture = Robolectric.buildActivity(CaptureActivityPortarate.class, scan).setup().get();
         BarcodeView barcodeView = capture.findViewById(com.google.zxing.client.android.R.id.zxing_barcode_surface);
         SurfaceView surface = (SurfaceView) barcodeView.getChildAt(0);
