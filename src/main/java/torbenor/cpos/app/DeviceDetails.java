@@ -18,7 +18,6 @@ public class DeviceDetails {
      */
     public JSONObject GetDeviceDetails() {
         JSONObject deviceDetails = new JSONObject();
-        MainActivity mainActivity = new MainActivity();
         try {
             FirebaseCrashlytics.getInstance().log("GetDeviceDetails() start - MainActivity");
             deviceDetails.put("MODEL",Build.MODEL);
@@ -31,7 +30,7 @@ public class DeviceDetails {
             deviceDetails.put("OSVERSION",Build.VERSION.RELEASE+" "+codeName);
             deviceDetails.put("HARDWARE",System.getProperty("os.version"));
         } catch (Exception ex) {
-            mainActivity.FireBaseKey("MainActivity", 41, "To check GetDeviceDetails method", ex.toString());
+            new MainActivity().FireBaseKey("MainActivity", 41, "To check GetDeviceDetails method", ex.toString());
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
         FirebaseCrashlytics.getInstance().log("GetDeviceDetails() end - MainActivity");
